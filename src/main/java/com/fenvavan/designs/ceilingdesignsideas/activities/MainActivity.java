@@ -20,6 +20,7 @@ import androidx.core.content.ContextCompat;
 
 import com.fenvavan.designs.ceilingdesignsideas.R;
 import com.fenvavan.designs.ceilingdesignsideas.others.Constents;
+import com.fenvavan.designs.ceilingdesignsideas.others.InterstitialAdLoader;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -67,6 +68,13 @@ public class MainActivity extends AppCompatActivity {
         bannerAds();
 
 
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // A dismissed ad allows the next one to load once the home screen is back.
+        InterstitialAdLoader.loadAd(this);
     }
 
     private void bannerAds() {

@@ -1,0 +1,72 @@
+package com.fenvavan.designs.ceilingdesignsideas;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.fenvavan.designs.ceilingdesignsideas.activities.MainActivity;
+import com.fenvavan.designs.ceilingdesignsideas.others.Constents;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Starts the app as Android does, at the manifest's launcher, and follows the screens it opens.
+ */
+public final class AppStart {
+
+    private AppStart() {
+    }
+
+    /** Puts the process-wide state back to a fresh start. */
+    public static void freshProcess() {
+        Constents.allDesignList.clear();
+        Constents.favouriteDesignList.clear();
+        Constents.internetAvailable = false;
+        Constents.orignalInterstitialAd = null;
+        Constents.downloadedFile = null;
+        Constents.adsRequestPermission = true;
+        Constents.adsCount = 0;
+    }
+
+    public static Activity launcher() {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        return Robolectric.buildActivity(activityClass(launch), launch).setup().get();
+    }
+
+    /** The launcher, then the home screen that it opens. */
+    public static MainActivity home() {
+        Activity splash = launcher();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        return next(splash, MainActivity.class);
+    }
+
+    /** Starts, as Android would, the screen that {@code from} asked for last, which must be {@code type}. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Lets posted work run, the interstitial gate's two seconds included. */
+    public static void idle() {
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> activityClass(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
