@@ -56,6 +56,12 @@ public final class AppStart {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** The class name of the screen that {@code from} asked for last, or null. */
+    public static String opened(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
     /** Lets posted work run, the interstitial gate's two seconds included. */
     public static void idle() {
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
