@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 /**
  * Starts the app as Android does, at the manifest's launcher, and follows the screens it opens.
@@ -65,6 +66,22 @@ public final class AppStart {
     /** Lets posted work run, the interstitial gate's two seconds included. */
     public static void idle() {
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+    }
+
+    /** Runs the main looper until {@code done} holds, as background work (the network, Glide) answers. */
+    public static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     @SuppressWarnings("unchecked")

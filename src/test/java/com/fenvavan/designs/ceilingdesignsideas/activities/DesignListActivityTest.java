@@ -1,0 +1,156 @@
+package com.fenvavan.designs.ceilingdesignsideas.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.room.Room;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.fenvavan.designs.ceilingdesignsideas.AppStart;
+import com.fenvavan.designs.ceilingdesignsideas.R;
+import com.fenvavan.designs.ceilingdesignsideas.room.AppDatabase;
+import com.fenvavan.designs.ceilingdesignsideas.room.RoomDao;
+import com.sun.net.httpserver.HttpServer;
+
+import designserver.DesignServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+@RunWith(RobolectricTestRunner.class)
+public class DesignListActivityTest {
+
+    @Rule
+    public TemporaryFolder temp = new TemporaryFolder();
+
+    private File designs;
+    private HttpServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        AppStart.freshProcess();
+        designs = temp.newFolder("designs");
+        addDesign("design_1.png");
+        addDesign("design_2.png");
+        server = DesignServer.start(designs, 8080);
+    }
+
+    @After
+    public void tearDown() {
+        if (server != null) {
+            server.stop(0);
+        }
+    }
+
+    private void addDesign(String name) throws Exception {
+        Files.copy(Paths.get("stubs/server/designs", name), designs.toPath().resolve(name));
+    }
+
+    /** The design list as the home screen opens it, once the server has answered. */
+    private DesignListActivity openList() {
+        MainActivity home = AppStart.home();
+        home.findViewById(R.id.btn_designs_main).performClick();
+        AppStart.idle();
+        DesignListActivity list = AppStart.next(home, DesignListActivity.class);
+        RecyclerView grid = list.findViewById(R.id.rcy_design);
+        AppStart.waitFor(() -> grid.getAdapter() != null);
+        return list;
+    }
+
+    private static void pullToRefresh(DesignListActivity list) throws Exception {
+        SwipeRefreshLayout refresh = list.findViewById(R.id.swipe_refresh_design);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+    }
+
+    @Test
+    public void listsTheServersDesignsAndFollowsItsFolder() throws Exception {
+        DesignListActivity list = openList();
+        RecyclerView grid = list.findViewById(R.id.rcy_design);
+        View empty = list.findViewById(R.id.tv_empty_design);
+
+        assertEquals(2, grid.getAdapter().getItemCount());
+        assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
+        assertEquals(View.GONE, empty.getVisibility());
+        AppStart.waitFor(() -> grid.getChildCount() == 2
+                && grid.getChildAt(0).findViewById(R.id.progressbar_design_rcy).getVisibility() == View.GONE
+                && grid.getChildAt(1).findViewById(R.id.progressbar_design_rcy).getVisibility() == View.GONE);
+
+        addDesign("design_3.png");
+        pullToRefresh(list);
+        AppStart.waitFor(() -> grid.getAdapter().getItemCount() == 3);
+
+        for (File file : designs.listFiles()) {
+            assertTrue(file.delete());
+        }
+        pullToRefresh(list);
+        AppStart.waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, grid.getVisibility());
+
+        server.stop(0);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8080), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        server.start();
+        addDesign("design_1.png");
+        pullToRefresh(list);
+        AppStart.waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, grid.getVisibility());
+
+        server.stop(0);
+        server = null;
+        pullToRefresh(list);
+        AppStart.waitFor(() -> "Communication server error".equals(ShadowToast.getTextOfLatestToast()));
+
+        list.findViewById(R.id.img_back_press).performClick();
+        assertTrue(list.isFinishing());
+    }
+
+    @Test
+    public void heartSavesAndRemovesTheDesign() {
+        DesignListActivity list = openList();
+        RecyclerView grid = list.findViewById(R.id.rcy_design);
+        AppStart.waitFor(() -> grid.getChildCount() == 2);
+        RoomDao roomDao = Room.databaseBuilder(RuntimeEnvironment.getApplication(), AppDatabase.class, "db_design_app")
+                .allowMainThreadQueries().build().roomDao();
+        ImageView heart = grid.getChildAt(0).findViewById(R.id.favourite_design_rcy);
+        assertEquals(R.drawable.ic_unfavorite, shadowOf(heart.getDrawable()).getCreatedFromResId());
+
+        heart.performClick();
+        assertTrue(roomDao.is_design_exist("design_1"));
+        assertEquals(R.drawable.ic_favorite, shadowOf(heart.getDrawable()).getCreatedFromResId());
+        assertFalse(roomDao.is_design_exist("design_2"));
+
+        grid.getAdapter().notifyDataSetChanged();
+        AppStart.idle();
+        ImageView rebound = grid.getChildAt(0).findViewById(R.id.favourite_design_rcy);
+        assertEquals(R.drawable.ic_favorite, shadowOf(rebound.getDrawable()).getCreatedFromResId());
+
+        rebound.performClick();
+        assertFalse(roomDao.is_design_exist("design_1"));
+        assertEquals(R.drawable.ic_unfavorite, shadowOf(rebound.getDrawable()).getCreatedFromResId());
+    }
+}
