@@ -9,6 +9,9 @@ import android.content.Intent;
 
 import org.robolectric.RuntimeEnvironment;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenvavan.designs.ceilingdesignsideas.activities.DesignListActivity;
 import com.fenvavan.designs.ceilingdesignsideas.activities.MainActivity;
 import com.fenvavan.designs.ceilingdesignsideas.others.Constents;
 
@@ -66,6 +69,17 @@ public final class AppStart {
     /** Lets posted work run, the interstitial gate's two seconds included. */
     public static void idle() {
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+    }
+
+    /** The design list as the home screen opens it, once the design server has answered. */
+    public static DesignListActivity designList() {
+        MainActivity home = home();
+        home.findViewById(R.id.btn_designs_main).performClick();
+        idle();
+        DesignListActivity list = next(home, DesignListActivity.class);
+        RecyclerView grid = list.findViewById(R.id.rcy_design);
+        waitFor(() -> grid.getAdapter() != null);
+        return list;
     }
 
     /** Runs the main looper until {@code done} holds, as background work (the network, Glide) answers. */

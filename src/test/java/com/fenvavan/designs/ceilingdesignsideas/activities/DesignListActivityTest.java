@@ -66,17 +66,6 @@ public class DesignListActivityTest {
         Files.copy(Paths.get("stubs/server/designs", name), designs.toPath().resolve(name));
     }
 
-    /** The design list as the home screen opens it, once the server has answered. */
-    private DesignListActivity openList() {
-        MainActivity home = AppStart.home();
-        home.findViewById(R.id.btn_designs_main).performClick();
-        AppStart.idle();
-        DesignListActivity list = AppStart.next(home, DesignListActivity.class);
-        RecyclerView grid = list.findViewById(R.id.rcy_design);
-        AppStart.waitFor(() -> grid.getAdapter() != null);
-        return list;
-    }
-
     private static void pullToRefresh(DesignListActivity list) throws Exception {
         SwipeRefreshLayout refresh = list.findViewById(R.id.swipe_refresh_design);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
@@ -86,7 +75,7 @@ public class DesignListActivityTest {
 
     @Test
     public void listsTheServersDesignsAndFollowsItsFolder() throws Exception {
-        DesignListActivity list = openList();
+        DesignListActivity list = AppStart.designList();
         RecyclerView grid = list.findViewById(R.id.rcy_design);
         View empty = list.findViewById(R.id.tv_empty_design);
 
@@ -131,7 +120,7 @@ public class DesignListActivityTest {
 
     @Test
     public void heartSavesAndRemovesTheDesign() {
-        DesignListActivity list = openList();
+        DesignListActivity list = AppStart.designList();
         RecyclerView grid = list.findViewById(R.id.rcy_design);
         AppStart.waitFor(() -> grid.getChildCount() == 2);
         RoomDao roomDao = Room.databaseBuilder(RuntimeEnvironment.getApplication(), AppDatabase.class, "db_design_app")

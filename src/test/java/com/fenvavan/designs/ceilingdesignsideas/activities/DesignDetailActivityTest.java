@@ -1,0 +1,189 @@
+package com.fenvavan.designs.ceilingdesignsideas.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.PorterDuffColorFilter;
+import android.os.Environment;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.room.Room;
+import androidx.viewpager.widget.ViewPager;
+
+import com.fenvavan.designs.ceilingdesignsideas.AppStart;
+import com.fenvavan.designs.ceilingdesignsideas.R;
+import com.fenvavan.designs.ceilingdesignsideas.room.AppDatabase;
+import com.fenvavan.designs.ceilingdesignsideas.room.RoomDao;
+import com.karumi.dexter.DexterActivity;
+import com.sun.net.httpserver.HttpServer;
+
+import designserver.DesignServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.IOException;
+
+@RunWith(RobolectricTestRunner.class)
+public class DesignDetailActivityTest {
+
+    private HttpServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        AppStart.freshProcess();
+        server = DesignServer.start(new File("stubs/server/designs"), 8080);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    /** The pager, opened by a tap on the second design of the grid. */
+    private static DesignDetailActivity pager() {
+        DesignListActivity list = AppStart.designList();
+        RecyclerView grid = list.findViewById(R.id.rcy_design);
+        AppStart.waitFor(() -> grid.getChildCount() == 3);
+        grid.getChildAt(1).performClick();
+        AppStart.idle();
+        return AppStart.next(list, DesignDetailActivity.class);
+    }
+
+    private static int heartColour(Activity pager) {
+        ImageView heart = pager.findViewById(R.id.favourite_design_detail);
+        return ((PorterDuffColorFilter) heart.getColorFilter()).getColor();
+    }
+
+    private static int colour(int id) {
+        return RuntimeEnvironment.getApplication().getColor(id);
+    }
+
+    /** Taps a button that asks for the picture permission; Dexter asks Android only when it is not granted. */
+    static void tapWithPermission(Activity pager, int button, boolean granted) {
+        if (granted) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        } else {
+            shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        }
+        pager.findViewById(button).performClick();
+        AppStart.idle();
+        if (!granted) {
+            DexterActivity dexter = AppStart.next(pager, DexterActivity.class);
+            ShadowActivity.PermissionsRequest request = shadowOf(dexter).getLastRequestedPermission();
+            dexter.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                    new int[]{PackageManager.PERMISSION_DENIED});
+        }
+        AppStart.idle();
+    }
+
+    static File downloaded(String fileName) {
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
+                RuntimeEnvironment.getApplication().getString(R.string.app_name) + "/" + fileName);
+    }
+
+    /** The app's one request to Android's DownloadManager. */
+    static DownloadManager.Request onlyRequest() {
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE));
+        assertEquals(1, downloads.getRequestCount());
+        for (long id = 0; ; id++) {
+            if (downloads.getRequest(id) != null) {
+                return downloads.getRequest(id);
+            }
+        }
+    }
+
+    /** Android's DownloadManager finishing {@code request}: the file at its destination, then the broadcast. */
+    static void complete(DownloadManager.Request request) throws IOException {
+        File file = new File(shadowOf(request).getDestination().getPath());
+        assertTrue(file.getParentFile().mkdirs() || file.getParentFile().isDirectory());
+        assertTrue(file.createNewFile());
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, shadowOf(request).getId()));
+        AppStart.idle();
+    }
+
+    @Test
+    public void pagerStartsAtTheTappedDesignAndTheHeartFollowsThePage() {
+        DesignDetailActivity pager = pager();
+        ViewPager viewPager = pager.findViewById(R.id.viewpager_design);
+        RoomDao roomDao = Room.databaseBuilder(RuntimeEnvironment.getApplication(), AppDatabase.class, "db_design_app")
+                .allowMainThreadQueries().build().roomDao();
+
+        assertEquals(1, viewPager.getCurrentItem());
+        assertEquals(colour(R.color.white), heartColour(pager));
+
+        pager.findViewById(R.id.btn_favourite_design).performClick();
+        assertTrue(roomDao.is_design_exist("design_2"));
+        assertEquals(colour(R.color.red), heartColour(pager));
+
+        viewPager.setCurrentItem(2);
+        assertEquals(colour(R.color.white), heartColour(pager));
+        pager.findViewById(R.id.btn_favourite_design).performClick();
+        assertTrue(roomDao.is_design_exist("design_3"));
+
+        viewPager.setCurrentItem(1);
+        assertEquals(colour(R.color.red), heartColour(pager));
+        pager.findViewById(R.id.btn_favourite_design).performClick();
+        assertFalse(roomDao.is_design_exist("design_2"));
+        assertEquals(colour(R.color.white), heartColour(pager));
+    }
+
+    @Test
+    public void downloadSavesTheVisibleDesignIntoTheAppsFolder() throws Exception {
+        DesignDetailActivity pager = pager();
+
+        tapWithPermission(pager, R.id.btn_download_design, true);
+        DownloadManager.Request request = onlyRequest();
+        assertEquals(server.getAddress().getPort(), shadowOf(request).getUri().getPort());
+        assertTrue(shadowOf(request).getUri().getPath().endsWith("/design_2.png"));
+        assertEquals(downloaded("design_2.png").getPath(), shadowOf(request).getDestination().getPath());
+        complete(request);
+        assertEquals("Download Success!", ShadowToast.getTextOfLatestToast());
+
+        tapWithPermission(pager, R.id.btn_download_design, true);
+        assertEquals("Already downloaded", ShadowToast.getTextOfLatestToast());
+
+        tapWithPermission(pager, R.id.btn_download_design, false);
+        assertEquals("Failed!", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, shadowOf((DownloadManager) pager.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount());
+    }
+
+    @Test
+    public void shareSendsTheDownloadedFile() throws IOException {
+        DesignDetailActivity pager = pager();
+
+        tapWithPermission(pager, R.id.btn_share_design, true);
+        assertNull(shadowOf(pager).getNextStartedActivity());
+        complete(onlyRequest());
+
+        Intent chooser = shadowOf(pager).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/*", send.getType());
+        assertEquals(downloaded("design_2.png").getPath(), send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+
+        tapWithPermission(pager, R.id.btn_share_design, true);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(pager).getNextStartedActivity().getAction());
+        onlyRequest();
+    }
+}
