@@ -16,6 +16,7 @@ import com.fenvavan.designs.ceilingdesignsideas.activities.MainActivity;
 import com.fenvavan.designs.ceilingdesignsideas.others.Constents;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -55,9 +56,14 @@ public final class AppStart {
 
     /** Starts, as Android would, the screen that {@code from} asked for last, which must be {@code type}. */
     public static <T extends Activity> T next(Activity from, Class<T> type) {
+        return nextController(from, type).get();
+    }
+
+    /** As {@link #next}, keeping the controller that moves the screen through its lifecycle. */
+    public static <T extends Activity> ActivityController<T> nextController(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup();
     }
 
     /** The class name of the screen that {@code from} asked for last, or null. */

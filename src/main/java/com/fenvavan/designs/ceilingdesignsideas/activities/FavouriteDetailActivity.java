@@ -128,7 +128,7 @@ public class FavouriteDetailActivity extends AppCompatActivity {
 
                             String designImage=designList.get(currentItem).getDesignImage();
                             String fileName = URLUtil.guessFileName(designImage, null, null);
-                            // The check uses the same Downloads/"Bedrooms Designs" folder and
+                            // The check uses the same Downloads/<app_name> folder and
                             // guessed name that downloadMedia writes to. All three path builders
                             // must stay in step.
                             if(isFileExist(fileName))
@@ -209,7 +209,7 @@ public class FavouriteDetailActivity extends AppCompatActivity {
     {
         String fileName = URLUtil.guessFileName(mediaUri, null, null);
         // Built the same way as in isFileExist and downloadMedia.
-        String folderLocation=  Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath()+"/Bedrooms Designs/"+fileName;
+        String folderLocation=  Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath()+"/"+getResources().getString(R.string.app_name)+"/"+fileName;
         File imageFile = new File(folderLocation);
 
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -284,7 +284,7 @@ public class FavouriteDetailActivity extends AppCompatActivity {
 
     public boolean isFileExist(String fileName)
     {
-        String folderLocation=  Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath()+"/Bedrooms Designs/"+fileName;
+        String folderLocation=  Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath()+"/"+getResources().getString(R.string.app_name)+"/"+fileName;
         File file = new File(folderLocation);
         return file.exists();
     }
@@ -298,7 +298,7 @@ public class FavouriteDetailActivity extends AppCompatActivity {
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(mediaUri));
         request.setTitle(fileName);
         request.setDescription("Downloading...");
-        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "Bedrooms Designs/" +fileName);
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, getResources().getString(R.string.app_name)+"/" +fileName);
         DownloadManager downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
         long downloadId = downloadManager.enqueue(request);
 

@@ -41,6 +41,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 @RunWith(RobolectricTestRunner.class)
 public class DesignDetailActivityTest {
@@ -111,11 +113,11 @@ public class DesignDetailActivityTest {
         }
     }
 
-    /** Android's DownloadManager finishing {@code request}: the file at its destination, then the broadcast. */
+    /** Android's DownloadManager finishing {@code request}: the server's picture at its destination, then the broadcast. */
     static void complete(DownloadManager.Request request) throws IOException {
         File file = new File(shadowOf(request).getDestination().getPath());
         assertTrue(file.getParentFile().mkdirs() || file.getParentFile().isDirectory());
-        assertTrue(file.createNewFile());
+        Files.copy(Paths.get("stubs/server/designs", shadowOf(request).getUri().getLastPathSegment()), file.toPath());
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
                 .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, shadowOf(request).getId()));
         AppStart.idle();
