@@ -10,10 +10,13 @@ import android.content.Intent;
 import org.robolectric.RuntimeEnvironment;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.room.Room;
 
 import com.fenvavan.designs.ceilingdesignsideas.activities.DesignListActivity;
 import com.fenvavan.designs.ceilingdesignsideas.activities.MainActivity;
 import com.fenvavan.designs.ceilingdesignsideas.others.Constents;
+import com.fenvavan.designs.ceilingdesignsideas.room.AppDatabase;
+import com.fenvavan.designs.ceilingdesignsideas.room.RoomDao;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -77,15 +80,26 @@ public final class AppStart {
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
     }
 
+    /** A fresh start, then the screen that the home screen's {@code card} opens. */
+    public static <T extends Activity> ActivityController<T> fromHome(int card, Class<T> type) {
+        MainActivity home = home();
+        home.findViewById(card).performClick();
+        idle();
+        return nextController(home, type);
+    }
+
     /** The design list as the home screen opens it, once the design server has answered. */
     public static DesignListActivity designList() {
-        MainActivity home = home();
-        home.findViewById(R.id.btn_designs_main).performClick();
-        idle();
-        DesignListActivity list = next(home, DesignListActivity.class);
+        DesignListActivity list = fromHome(R.id.btn_designs_main, DesignListActivity.class).get();
         RecyclerView grid = list.findViewById(R.id.rcy_design);
         waitFor(() -> grid.getAdapter() != null);
         return list;
+    }
+
+    /** The favourites as Room keeps them for the app. */
+    public static RoomDao roomDao() {
+        return Room.databaseBuilder(RuntimeEnvironment.getApplication(), AppDatabase.class, "db_design_app")
+                .allowMainThreadQueries().build().roomDao();
     }
 
     /** Runs the main looper until {@code done} holds, as background work (the network, Glide) answers. */

@@ -17,12 +17,10 @@ import android.os.Environment;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.room.Room;
 import androidx.viewpager.widget.ViewPager;
 
 import com.fenvavan.designs.ceilingdesignsideas.AppStart;
 import com.fenvavan.designs.ceilingdesignsideas.R;
-import com.fenvavan.designs.ceilingdesignsideas.room.AppDatabase;
 import com.fenvavan.designs.ceilingdesignsideas.room.RoomDao;
 import com.karumi.dexter.DexterActivity;
 import com.sun.net.httpserver.HttpServer;
@@ -127,8 +125,7 @@ public class DesignDetailActivityTest {
     public void pagerStartsAtTheTappedDesignAndTheHeartFollowsThePage() {
         DesignDetailActivity pager = pager();
         ViewPager viewPager = pager.findViewById(R.id.viewpager_design);
-        RoomDao roomDao = Room.databaseBuilder(RuntimeEnvironment.getApplication(), AppDatabase.class, "db_design_app")
-                .allowMainThreadQueries().build().roomDao();
+        RoomDao roomDao = AppStart.roomDao();
 
         assertEquals(1, viewPager.getCurrentItem());
         assertEquals(colour(R.color.white), heartColour(pager));

@@ -10,12 +10,10 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.room.Room;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.fenvavan.designs.ceilingdesignsideas.AppStart;
 import com.fenvavan.designs.ceilingdesignsideas.R;
-import com.fenvavan.designs.ceilingdesignsideas.room.AppDatabase;
 import com.fenvavan.designs.ceilingdesignsideas.room.RoomDao;
 import com.sun.net.httpserver.HttpServer;
 
@@ -28,7 +26,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -123,8 +120,7 @@ public class DesignListActivityTest {
         DesignListActivity list = AppStart.designList();
         RecyclerView grid = list.findViewById(R.id.rcy_design);
         AppStart.waitFor(() -> grid.getChildCount() == 2);
-        RoomDao roomDao = Room.databaseBuilder(RuntimeEnvironment.getApplication(), AppDatabase.class, "db_design_app")
-                .allowMainThreadQueries().build().roomDao();
+        RoomDao roomDao = AppStart.roomDao();
         ImageView heart = grid.getChildAt(0).findViewById(R.id.favourite_design_rcy);
         assertEquals(R.drawable.ic_unfavorite, shadowOf(heart.getDrawable()).getCreatedFromResId());
 

@@ -43,10 +43,7 @@ public class DownloadsActivityTest {
     }
 
     private static ActivityController<DownloadsActivity> downloads() {
-        MainActivity home = AppStart.home();
-        home.findViewById(R.id.btn_download_main).performClick();
-        AppStart.idle();
-        return AppStart.nextController(home, DownloadsActivity.class);
+        return AppStart.fromHome(R.id.btn_download_main, DownloadsActivity.class);
     }
 
     @Test

@@ -8,13 +8,11 @@ import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.room.Room;
 import androidx.viewpager.widget.ViewPager;
 
 import com.fenvavan.designs.ceilingdesignsideas.AppStart;
 import com.fenvavan.designs.ceilingdesignsideas.R;
 import com.fenvavan.designs.ceilingdesignsideas.others.Constents;
-import com.fenvavan.designs.ceilingdesignsideas.room.AppDatabase;
 import com.fenvavan.designs.ceilingdesignsideas.room.RoomDao;
 import com.sun.net.httpserver.HttpServer;
 
@@ -25,7 +23,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -43,8 +40,7 @@ public class FavouriteActivityTest {
     public void setUp() throws Exception {
         AppStart.freshProcess();
         server = DesignServer.start(new File("stubs/server/designs"), 8080);
-        roomDao = Room.databaseBuilder(RuntimeEnvironment.getApplication(), AppDatabase.class, "db_design_app")
-                .allowMainThreadQueries().build().roomDao();
+        roomDao = AppStart.roomDao();
     }
 
     @After
@@ -61,10 +57,7 @@ public class FavouriteActivityTest {
     }
 
     private static ActivityController<FavouriteActivity> favourites() {
-        MainActivity home = AppStart.home();
-        home.findViewById(R.id.btn_favourite_main).performClick();
-        AppStart.idle();
-        return AppStart.nextController(home, FavouriteActivity.class);
+        return AppStart.fromHome(R.id.btn_favourite_main, FavouriteActivity.class);
     }
 
     @Test
@@ -106,10 +99,8 @@ public class FavouriteActivityTest {
         DesignDetailActivityTest.tapWithPermission(pager, R.id.btn_download_design, true);
         DesignDetailActivityTest.complete(DesignDetailActivityTest.onlyRequest());
         assertTrue(DesignDetailActivityTest.downloaded("design_1.png").isFile());
-        MainActivity home = AppStart.home();
-        home.findViewById(R.id.btn_download_main).performClick();
-        AppStart.idle();
-        RecyclerView downloads = AppStart.next(home, DownloadsActivity.class).findViewById(R.id.rcy_downloads);
+        RecyclerView downloads = AppStart.fromHome(R.id.btn_download_main, DownloadsActivity.class).get()
+                .findViewById(R.id.rcy_downloads);
         assertEquals(1, downloads.getAdapter().getItemCount());
 
         screen.pause();

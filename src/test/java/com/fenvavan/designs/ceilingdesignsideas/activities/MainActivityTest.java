@@ -106,9 +106,7 @@ public class MainActivityTest {
         assertEquals(View.GONE, home.findViewById(R.id.tv_loading_banner_ad).getVisibility());
         assertEquals(View.VISIBLE, home.findViewById(R.id.banner_ad).getVisibility());
 
-        home.findViewById(R.id.btn_designs_main).performClick();
-        AppStart.idle();
-        DesignListActivity list = AppStart.next(home, DesignListActivity.class);
+        DesignListActivity list = AppStart.fromHome(R.id.btn_designs_main, DesignListActivity.class).get();
         AppStart.idle();
         assertEquals(View.GONE, list.findViewById(R.id.tv_loading_banner_ad).getVisibility());
         assertEquals(View.VISIBLE, list.findViewById(R.id.banner_ad).getVisibility());
