@@ -7,8 +7,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import org.robolectric.RuntimeEnvironment;
-
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.room.Room;
 
@@ -19,6 +17,7 @@ import com.fenvavan.designs.ceilingdesignsideas.room.AppDatabase;
 import com.fenvavan.designs.ceilingdesignsideas.room.RoomDao;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
