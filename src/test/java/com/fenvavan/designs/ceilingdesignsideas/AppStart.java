@@ -10,17 +10,26 @@ import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.room.Room;
 
+import com.fenvavan.designs.ceilingdesignsideas.Server.RetrofitClient;
 import com.fenvavan.designs.ceilingdesignsideas.activities.DesignListActivity;
 import com.fenvavan.designs.ceilingdesignsideas.activities.MainActivity;
 import com.fenvavan.designs.ceilingdesignsideas.others.Constents;
 import com.fenvavan.designs.ceilingdesignsideas.room.AppDatabase;
 import com.fenvavan.designs.ceilingdesignsideas.room.RoomDao;
+import com.sun.net.httpserver.HttpServer;
+
+import designserver.DesignServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.IOException;
+import java.net.URI;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -29,7 +38,18 @@ import java.util.function.BooleanSupplier;
  */
 public final class AppStart {
 
+    /** The pictures that the design server stand-in ships. */
+    public static final Path DESIGN_PICTURES = Paths.get("stubs/server/designs");
+
+    /** The port of the design server that RetrofitClient asks. */
+    public static final int SERVER_PORT = URI.create(RetrofitClient.BASE_URL).getPort();
+
     private AppStart() {
+    }
+
+    /** The design server stand-in, serving the pictures of {@code folder} where the app looks for it. */
+    public static HttpServer designServer(File folder) throws IOException {
+        return DesignServer.start(folder, SERVER_PORT);
     }
 
     /** Puts the process-wide state back to a fresh start. */

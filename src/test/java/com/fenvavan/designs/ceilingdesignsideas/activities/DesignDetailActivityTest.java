@@ -25,8 +25,6 @@ import com.fenvavan.designs.ceilingdesignsideas.room.RoomDao;
 import com.karumi.dexter.DexterActivity;
 import com.sun.net.httpserver.HttpServer;
 
-import designserver.DesignServer;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -40,7 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 
 @RunWith(RobolectricTestRunner.class)
 public class DesignDetailActivityTest {
@@ -50,7 +47,7 @@ public class DesignDetailActivityTest {
     @Before
     public void setUp() throws Exception {
         AppStart.freshProcess();
-        server = DesignServer.start(new File("stubs/server/designs"), 8080);
+        server = AppStart.designServer(AppStart.DESIGN_PICTURES.toFile());
     }
 
     @After
@@ -115,7 +112,7 @@ public class DesignDetailActivityTest {
     static void complete(DownloadManager.Request request) throws IOException {
         File file = new File(shadowOf(request).getDestination().getPath());
         assertTrue(file.getParentFile().mkdirs() || file.getParentFile().isDirectory());
-        Files.copy(Paths.get("stubs/server/designs", shadowOf(request).getUri().getLastPathSegment()), file.toPath());
+        Files.copy(AppStart.DESIGN_PICTURES.resolve(shadowOf(request).getUri().getLastPathSegment()), file.toPath());
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
                 .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, shadowOf(request).getId()));
         AppStart.idle();

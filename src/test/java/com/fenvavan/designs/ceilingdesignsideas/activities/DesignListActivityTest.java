@@ -17,8 +17,6 @@ import com.fenvavan.designs.ceilingdesignsideas.R;
 import com.fenvavan.designs.ceilingdesignsideas.room.RoomDao;
 import com.sun.net.httpserver.HttpServer;
 
-import designserver.DesignServer;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -32,7 +30,6 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 
 @RunWith(RobolectricTestRunner.class)
 public class DesignListActivityTest {
@@ -49,7 +46,7 @@ public class DesignListActivityTest {
         designs = temp.newFolder("designs");
         addDesign("design_1.png");
         addDesign("design_2.png");
-        server = DesignServer.start(designs, 8080);
+        server = AppStart.designServer(designs);
     }
 
     @After
@@ -60,7 +57,7 @@ public class DesignListActivityTest {
     }
 
     private void addDesign(String name) throws Exception {
-        Files.copy(Paths.get("stubs/server/designs", name), designs.toPath().resolve(name));
+        Files.copy(AppStart.DESIGN_PICTURES.resolve(name), designs.toPath().resolve(name));
     }
 
     private static void pullToRefresh(DesignListActivity list) throws Exception {
@@ -95,7 +92,7 @@ public class DesignListActivityTest {
         assertEquals(View.GONE, grid.getVisibility());
 
         server.stop(0);
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8080), 0);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", AppStart.SERVER_PORT), 0);
         server.createContext("/", exchange -> {
             exchange.sendResponseHeaders(500, -1);
             exchange.close();

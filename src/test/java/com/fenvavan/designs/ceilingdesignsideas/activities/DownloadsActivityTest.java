@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 
 // The downloads grid makes its thumbnails with Android's image decoder, which needs native graphics.
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,7 +37,7 @@ public class DownloadsActivityTest {
     private static File download(String name) throws Exception {
         File file = DesignDetailActivityTest.downloaded(name);
         assertTrue(file.getParentFile().mkdirs() || file.getParentFile().isDirectory());
-        Files.copy(Paths.get("stubs/server/designs", name), file.toPath());
+        Files.copy(AppStart.DESIGN_PICTURES.resolve(name), file.toPath());
         return file;
     }
 

@@ -16,8 +16,6 @@ import com.fenvavan.designs.ceilingdesignsideas.others.Constents;
 import com.fenvavan.designs.ceilingdesignsideas.room.RoomDao;
 import com.sun.net.httpserver.HttpServer;
 
-import designserver.DesignServer;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,8 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-
-import java.io.File;
 
 // The downloads grid makes its thumbnails with Android's image decoder, which needs native graphics.
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,7 +35,7 @@ public class FavouriteActivityTest {
     @Before
     public void setUp() throws Exception {
         AppStart.freshProcess();
-        server = DesignServer.start(new File("stubs/server/designs"), 8080);
+        server = AppStart.designServer(AppStart.DESIGN_PICTURES.toFile());
         roomDao = AppStart.roomDao();
     }
 
