@@ -1,11 +1,15 @@
 package com.fenvavan.designs.ceilingdesignsideas;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.room.Room;
@@ -14,6 +18,7 @@ import com.fenvavan.designs.ceilingdesignsideas.Server.RetrofitClient;
 import com.fenvavan.designs.ceilingdesignsideas.activities.DesignListActivity;
 import com.fenvavan.designs.ceilingdesignsideas.activities.MainActivity;
 import com.fenvavan.designs.ceilingdesignsideas.others.Constents;
+import com.fenvavan.designs.ceilingdesignsideas.others.InterstitialAdLoader;
 import com.fenvavan.designs.ceilingdesignsideas.room.AppDatabase;
 import com.fenvavan.designs.ceilingdesignsideas.room.RoomDao;
 import com.sun.net.httpserver.HttpServer;
@@ -23,6 +28,8 @@ import designserver.DesignServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -61,6 +68,9 @@ public final class AppStart {
         Constents.downloadedFile = null;
         Constents.adsRequestPermission = true;
         Constents.adsCount = 0;
+        // On Android the public Downloads folder lies in the shared storage root; Robolectric
+        // keeps the two apart unless told.
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
     }
 
     public static Activity launcher() {
@@ -97,6 +107,23 @@ public final class AppStart {
     /** Lets posted work run, the interstitial gate's two seconds included. */
     public static void idle() {
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+    }
+
+    /**
+     * Taps {@code item} of {@code screen} when the loaded interstitial was shown once already, so
+     * that showing it fails: the loading dialog closes and {@code type} opens all the same.
+     */
+    public static void tapWithUsedAd(Activity screen, View item, Class<? extends Activity> type) {
+        Constents.adsRequestPermission = true;
+        InterstitialAdLoader.loadAd(screen);
+        idle();
+        Constents.orignalInterstitialAd.show(screen);
+        Constents.adsCount = 0;
+        item.performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        idle();
+        assertFalse(loading.isShowing());
+        assertEquals(type.getName(), opened(screen));
     }
 
     /** A fresh start, then the screen that the home screen's {@code card} opens. */

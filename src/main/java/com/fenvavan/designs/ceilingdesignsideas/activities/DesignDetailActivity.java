@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.room.Room;
 import androidx.viewpager.widget.ViewPager;
 
@@ -225,9 +226,11 @@ public class DesignDetailActivity extends AppCompatActivity {
         String fullPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath() + "/" + getResources().getString(R.string.app_name) + "/" + fileName;
         File imageFile = new File(fullPath);
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
-        Uri path = Uri.parse(imageFile.getPath());
+        // A content URI from the app's FileProvider, with a read grant, so the chosen app can open it.
+        Uri path = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", imageFile);
         shareIntent.setType("image/*");
         shareIntent.putExtra(Intent.EXTRA_STREAM, path);
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(Intent.createChooser(shareIntent, "Share image using"));
 
     }
@@ -262,19 +265,19 @@ public class DesignDetailActivity extends AppCompatActivity {
         BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                progress.cancel();
                 // The extra falls back to -1 when it is absent.
                 long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-                // The receiver hears every completed download, so it unregisters itself only when
-                // the id matches its own.
+                // The receiver hears every completed download, so it acts and unregisters itself
+                // only when the id matches its own.
                 if (id == downloadId) {
                     context.unregisterReceiver(this);
-                }
+                    progress.cancel();
 
-                if (shareFile) {
-                    Share(mediaUri);
-                } else {
-                    Toast.makeText(context, "Download Success!", Toast.LENGTH_SHORT).show();
+                    if (shareFile) {
+                        Share(mediaUri);
+                    } else {
+                        Toast.makeText(context, "Download Success!", Toast.LENGTH_SHORT).show();
+                    }
                 }
 
             }
@@ -283,7 +286,7 @@ public class DesignDetailActivity extends AppCompatActivity {
         // Registered after enqueue; the receiver is what closes the progress dialog.
         registerReceiver(broadcastReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         progress.show();
-        // Polls the download manager and updates the progress text until the download succeeds
+        // Polls the download manager and updates the progress text until the download ends
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -292,10 +295,16 @@ public class DesignDetailActivity extends AppCompatActivity {
                     DownloadManager.Query query = new DownloadManager.Query();
                     query.setFilterById(downloadId);
                     Cursor cursor = downloadManager.query(query);
-                    cursor.moveToFirst();
+                    // A download removed, e.g. cancelled from its notification, has no row left.
+                    if (!cursor.moveToFirst()) {
+                        cursor.close();
+                        break;
+                    }
                     // Percent of bytes received. 100L makes the product a long, so 30,000,000 of
-                    // 60,000,000 bytes gives 50 without int overflow.
-                    final int progress = (int) (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR)) * 100L / cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES)));
+                    // 60,000,000 bytes gives 50 without int overflow. It stays 0 while the total
+                    // is unknown (-1) or 0.
+                    int total = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+                    final int progress = total > 0 ? (int) (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR)) * 100L / total) : 0;
 
                     // The text view is only updated on the UI thread; the polling runs on this
                     // background thread.
@@ -306,9 +315,10 @@ public class DesignDetailActivity extends AppCompatActivity {
                         }
                     });
 
-                    // The loop ends only when the status reads STATUS_SUCCESSFUL. Each pass opens
-                    // and closes a fresh cursor.
-                    if (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL) {
+                    // The loop ends when the status reads STATUS_SUCCESSFUL or STATUS_FAILED. Each
+                    // pass opens and closes a fresh cursor.
+                    int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
+                    if (status == DownloadManager.STATUS_SUCCESSFUL || status == DownloadManager.STATUS_FAILED) {
                         downloading = false;
                     }
 

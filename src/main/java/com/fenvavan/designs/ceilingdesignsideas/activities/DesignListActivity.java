@@ -46,6 +46,7 @@ public class DesignListActivity extends AppCompatActivity {
     SwipeRefreshLayout refreshLayout;
     ImageView btnBackPress;
     Dialog progress;
+    Call<ResponseDesign> callDesign;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -147,7 +148,7 @@ public class DesignListActivity extends AppCompatActivity {
 
         progress.show();
 
-        Call<ResponseDesign> callDesign = RetrofitClient.getInstance().getApi().getDesignList();
+        callDesign = RetrofitClient.getInstance().getApi().getDesignList();
 
         callDesign.enqueue(new Callback<ResponseDesign>() {
             @Override
@@ -184,6 +185,10 @@ public class DesignListActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<ResponseDesign> call, Throwable t) {
 
+                // A request cancelled in onDestroy has no screen left to report to.
+                if (call.isCanceled()) {
+                    return;
+                }
                 // On a network failure only a toast appears, and the grid keeps whatever it showed
                 // before.
                 progress.cancel();
@@ -191,5 +196,13 @@ public class DesignListActivity extends AppCompatActivity {
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A request still pending when the screen goes is cancelled, and its dialog closed.
+        callDesign.cancel();
+        progress.dismiss();
+        super.onDestroy();
     }
 }

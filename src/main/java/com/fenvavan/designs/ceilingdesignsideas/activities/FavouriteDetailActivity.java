@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.room.Room;
 import androidx.viewpager.widget.ViewPager;
 
@@ -213,10 +214,12 @@ public class FavouriteDetailActivity extends AppCompatActivity {
         File imageFile = new File(folderLocation);
 
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
-        Uri uri = Uri.parse(imageFile.getPath());
+        // A content URI from the app's FileProvider, with a read grant, so the chosen app can open it.
+        Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", imageFile);
         shareIntent.setType("image/*");
 
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(Intent.createChooser(shareIntent, "Share image using"));
     }
 
@@ -303,19 +306,19 @@ public class FavouriteDetailActivity extends AppCompatActivity {
         long downloadId = downloadManager.enqueue(request);
 
 
-        // Listens for every ACTION_DOWNLOAD_COMPLETE broadcast. It unregisters itself only when
-        // the completed id matches downloadId.
+        // Listens for every ACTION_DOWNLOAD_COMPLETE broadcast. It acts and unregisters itself
+        // only when the completed id matches downloadId.
         BroadcastReceiver onDownloadComplete = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                progress.cancel();
                 long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
                 if (id == downloadId) {
                     context.unregisterReceiver(this);
+                    progress.cancel();
 
-                }
-                if (shareFile){
-                    Share(mediaUri);
+                    if (shareFile){
+                        Share(mediaUri);
+                    }
                 }
 
             }
@@ -336,10 +339,16 @@ public class FavouriteDetailActivity extends AppCompatActivity {
                     query.setFilterById(downloadId);
 
                     Cursor cursor = downloadManager.query(query);
-                    cursor.moveToFirst();
+                    // A download removed, e.g. cancelled from its notification, has no row left.
+                    if (!cursor.moveToFirst()) {
+                        cursor.close();
+                        break;
+                    }
                     // Percent done is bytes so far × 100 / total, widened to long before dividing.
-                    // For example, 512000 of 2048000 bytes gives 25.
-                    int progress = (int) ((cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR)) * 100L) / cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES)));
+                    // For example, 512000 of 2048000 bytes gives 25. It stays 0 while the total is
+                    // unknown (-1) or 0.
+                    int total = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+                    int progress = total > 0 ? (int) ((cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR)) * 100L) / total) : 0;
 
                     // The polling thread never touches views directly; the text update goes
                     // through runOnUiThread.

@@ -73,7 +73,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // A dismissed ad allows the next one to load once the home screen is back.
+        // A dismissed or failed ad allows the next one to load once the home screen is back.
         InterstitialAdLoader.loadAd(this);
     }
 
@@ -164,6 +164,12 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                         super.onAdFailedToShowFullScreenContent(adError);
+                        // The ad was not shown: the loading dialog closes, the ad is dropped so that a
+                        // fresh one can load, and the tapped screen opens without it.
+                        Constents.orignalInterstitialAd=null;
+                        Constents.adsRequestPermission=true;
+                        progressAd.cancel();
+                        goToNext(item);
 
                     }
 

@@ -106,8 +106,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
                     @Override
                     public void onAdDismissedFullScreenContent() {
                         super.onAdDismissedFullScreenContent();
-                        // Dismissal is the only path that navigates after an ad, and it moves
-                        // adsCount off 0.
+                        // Dismissal navigates after a shown ad, and it moves adsCount off 0.
                         Constents.adsCount++;
                         Constents.orignalInterstitialAd = null;
                         Constents.adsRequestPermission = true;
@@ -118,6 +117,12 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
                     @Override
                     public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                         super.onAdFailedToShowFullScreenContent(adError);
+                        // The ad was not shown: the loading dialog closes, the ad is dropped so that a
+                        // fresh one can load, and the tapped screen opens without it.
+                        Constents.orignalInterstitialAd = null;
+                        Constents.adsRequestPermission = true;
+                        progressAd.cancel();
+                        goToNext(position);
                     }
 
                     @Override

@@ -149,6 +149,12 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.view
                     @Override
                     public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                         super.onAdFailedToShowFullScreenContent(adError);
+                        // The ad was not shown: the loading dialog closes, the ad is dropped so that a
+                        // fresh one can load, and the tapped screen opens without it.
+                        Constents.orignalInterstitialAd = null;
+                        Constents.adsRequestPermission = true;
+                        progressAd.cancel();
+                        goToNext(position);
                     }
 
                     @Override

@@ -10,7 +10,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * Loads the interstitial that checkAds shows. A request is made only while
- * Constents.adsRequestPermission is set, which each dismissed ad sets again.
+ * Constents.adsRequestPermission is set, which each dismissed or failed ad sets again.
  */
 public class InterstitialAdLoader {
 

@@ -12,8 +12,11 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.PorterDuffColorFilter;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.OpenableColumns;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,6 +41,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class DesignDetailActivityTest {
@@ -110,12 +116,42 @@ public class DesignDetailActivityTest {
 
     /** Android's DownloadManager finishing {@code request}: the server's picture at its destination, then the broadcast. */
     static void complete(DownloadManager.Request request) throws IOException {
+        shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         File file = new File(shadowOf(request).getDestination().getPath());
         assertTrue(file.getParentFile().mkdirs() || file.getParentFile().isDirectory());
         Files.copy(AppStart.DESIGN_PICTURES.resolve(shadowOf(request).getUri().getLastPathSegment()), file.toPath());
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
                 .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, shadowOf(request).getId()));
         AppStart.idle();
+    }
+
+    /** The share chooser that {@code screen} opened last hands on {@code file}, readable by the chosen app. */
+    static void assertSharesFile(Activity screen, File file) throws IOException {
+        Intent chooser = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/*", send.getType());
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        try (Cursor shared = screen.getContentResolver().query(stream, null, null, null, null)) {
+            assertTrue(shared.moveToFirst());
+            assertEquals(file.getName(), shared.getString(shared.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+            assertEquals(file.length(), shared.getLong(shared.getColumnIndex(OpenableColumns.SIZE)));
+        }
+    }
+
+    /** The thread with which {@code screen} polls Android's DownloadManager; what it throws goes to {@code crashes}. */
+    static Thread poller(Class<? extends Activity> screen, List<Throwable> crashes) {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : thread.getValue()) {
+                if (frame.getClassName().startsWith(screen.getName() + "$")) {
+                    thread.getKey().setUncaughtExceptionHandler((poller, crash) -> crashes.add(crash));
+                    return thread.getKey();
+                }
+            }
+        }
+        throw new AssertionError("no thread polls the download");
     }
 
     @Test
@@ -164,19 +200,25 @@ public class DesignDetailActivityTest {
     }
 
     @Test
+    public void aFailedDownloadEndsItsProgress() throws Exception {
+        DesignDetailActivity pager = pager();
+        tapWithPermission(pager, R.id.btn_download_design, true);
+        List<Throwable> crashes = new ArrayList<>();
+        Thread poller = poller(DesignDetailActivity.class, crashes);
+        shadowOf(onlyRequest()).setStatus(DownloadManager.STATUS_FAILED);
+        poller.join(5000);
+        assertFalse(poller.isAlive());
+        assertEquals(List.of(), crashes);
+    }
+
+    @Test
     public void shareSendsTheDownloadedFile() throws IOException {
         DesignDetailActivity pager = pager();
 
         tapWithPermission(pager, R.id.btn_share_design, true);
         assertNull(shadowOf(pager).getNextStartedActivity());
         complete(onlyRequest());
-
-        Intent chooser = shadowOf(pager).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals("image/*", send.getType());
-        assertEquals(downloaded("design_2.png").getPath(), send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        assertSharesFile(pager, downloaded("design_2.png"));
 
         tapWithPermission(pager, R.id.btn_share_design, true);
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(pager).getNextStartedActivity().getAction());

@@ -2,9 +2,11 @@ package com.fenvavan.designs.ceilingdesignsideas.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -24,12 +26,16 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class DesignListActivityTest {
@@ -60,6 +66,22 @@ public class DesignListActivityTest {
         Files.copy(AppStart.DESIGN_PICTURES.resolve(name), designs.toPath().resolve(name));
     }
 
+    /** In place of the design server, one that answers each request with an error once {@code answer} opens (at most 5 s). */
+    private void failingServer(CountDownLatch answer) throws Exception {
+        server.stop(0);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", AppStart.SERVER_PORT), 0);
+        server.createContext("/", exchange -> {
+            try {
+                answer.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        server.start();
+    }
+
     private static void pullToRefresh(DesignListActivity list) throws Exception {
         SwipeRefreshLayout refresh = list.findViewById(R.id.swipe_refresh_design);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
@@ -79,6 +101,7 @@ public class DesignListActivityTest {
         AppStart.waitFor(() -> grid.getChildCount() == 2
                 && grid.getChildAt(0).findViewById(R.id.progressbar_design_rcy).getVisibility() == View.GONE
                 && grid.getChildAt(1).findViewById(R.id.progressbar_design_rcy).getVisibility() == View.GONE);
+        AppStart.tapWithUsedAd(list, grid.getChildAt(1), DesignDetailActivity.class);
 
         addDesign("design_3.png");
         pullToRefresh(list);
@@ -91,13 +114,7 @@ public class DesignListActivityTest {
         AppStart.waitFor(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, grid.getVisibility());
 
-        server.stop(0);
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", AppStart.SERVER_PORT), 0);
-        server.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(500, -1);
-            exchange.close();
-        });
-        server.start();
+        failingServer(new CountDownLatch(0));
         addDesign("design_1.png");
         pullToRefresh(list);
         AppStart.waitFor(() -> empty.getVisibility() == View.VISIBLE);
@@ -110,6 +127,23 @@ public class DesignListActivityTest {
 
         list.findViewById(R.id.img_back_press).performClick();
         assertTrue(list.isFinishing());
+    }
+
+    @Test
+    public void leavingBeforeTheServerAnswersDropsTheRequest() throws Exception {
+        CountDownLatch left = new CountDownLatch(1);
+        failingServer(left);
+        ActivityController<DesignListActivity> screen = AppStart.fromHome(R.id.btn_designs_main, DesignListActivity.class);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+
+        screen.pause().stop().destroy();
+        assertFalse(loading.isShowing());
+        left.countDown();
+        Thread.sleep(1000);
+        AppStart.idle();
+        assertEquals(View.GONE, screen.get().findViewById(R.id.tv_empty_design).getVisibility());
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -65,6 +65,7 @@ public class DownloadsActivityTest {
         DownloadsActivity screen = downloads().get();
         RecyclerView grid = screen.findViewById(R.id.rcy_downloads);
         AppStart.waitFor(() -> grid.getChildCount() == 1);
+        AppStart.tapWithUsedAd(screen, grid.getChildAt(0), MyPhotoActivity.class);
         grid.getChildAt(0).performClick();
         AppStart.idle();
         MyPhotoActivity photo = AppStart.next(screen, MyPhotoActivity.class);

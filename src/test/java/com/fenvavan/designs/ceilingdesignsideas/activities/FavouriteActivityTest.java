@@ -3,7 +3,10 @@ package com.fenvavan.designs.ceilingdesignsideas.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DownloadManager;
+import android.content.Context;
 import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -23,6 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.List;
 
 // The downloads grid makes its thumbnails with Android's image decoder, which needs native graphics.
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,6 +62,15 @@ public class FavouriteActivityTest {
         return AppStart.fromHome(R.id.btn_favourite_main, FavouriteActivity.class);
     }
 
+    /** The favourites' pager, opened by a tap on favourite {@code index} of {@code screen}. */
+    private static FavouriteDetailActivity pager(FavouriteActivity screen, int index) {
+        RecyclerView grid = screen.findViewById(R.id.rcy_favourite_design);
+        AppStart.waitFor(() -> grid.getChildCount() == 2);
+        grid.getChildAt(index).performClick();
+        AppStart.idle();
+        return AppStart.next(screen, FavouriteDetailActivity.class);
+    }
+
     @Test
     public void listsTheFavouritesNewestFirstAndTheHeartRemovesOne() {
         FavouriteActivity none = favourites().get();
@@ -67,6 +82,7 @@ public class FavouriteActivityTest {
         assertEquals(View.GONE, screen.findViewById(R.id.tv_empty_design).getVisibility());
         assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         AppStart.waitFor(() -> grid.getChildCount() == 2);
+        AppStart.tapWithUsedAd(screen, grid.getChildAt(1), FavouriteDetailActivity.class);
 
         grid.getChildAt(0).performClick();
         AppStart.idle();
@@ -86,15 +102,14 @@ public class FavouriteActivityTest {
         saveFirstAndThirdDesign();
         ActivityController<FavouriteActivity> screen = favourites();
         RecyclerView grid = screen.get().findViewById(R.id.rcy_favourite_design);
-        AppStart.waitFor(() -> grid.getChildCount() == 2);
-        grid.getChildAt(1).performClick();
-        AppStart.idle();
-        FavouriteDetailActivity pager = AppStart.next(screen.get(), FavouriteDetailActivity.class);
+        FavouriteDetailActivity pager = pager(screen.get(), 1);
         assertEquals(1, ((ViewPager) pager.findViewById(R.id.viewpager_design)).getCurrentItem());
 
         DesignDetailActivityTest.tapWithPermission(pager, R.id.btn_download_design, true);
         DesignDetailActivityTest.complete(DesignDetailActivityTest.onlyRequest());
         assertTrue(DesignDetailActivityTest.downloaded("design_1.png").isFile());
+        DesignDetailActivityTest.tapWithPermission(pager, R.id.btn_share_design, true);
+        DesignDetailActivityTest.assertSharesFile(pager, DesignDetailActivityTest.downloaded("design_1.png"));
         RecyclerView downloads = AppStart.fromHome(R.id.btn_download_main, DownloadsActivity.class).get()
                 .findViewById(R.id.rcy_downloads);
         assertEquals(1, downloads.getAdapter().getItemCount());
@@ -105,5 +120,20 @@ public class FavouriteActivityTest {
         assertTrue(pager.isFinishing());
         screen.resume();
         assertEquals(1, grid.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aDownloadCancelledFromItsNotificationEndsItsProgress() throws Exception {
+        saveFirstAndThirdDesign();
+        FavouriteDetailActivity pager = pager(favourites().get(), 0);
+        DesignDetailActivityTest.tapWithPermission(pager, R.id.btn_download_design, true);
+        List<Throwable> crashes = new ArrayList<>();
+        Thread poller = DesignDetailActivityTest.poller(FavouriteDetailActivity.class, crashes);
+
+        DownloadManager downloads = (DownloadManager) pager.getSystemService(Context.DOWNLOAD_SERVICE);
+        downloads.remove(shadowOf(DesignDetailActivityTest.onlyRequest()).getId());
+        poller.join(5000);
+        assertFalse(poller.isAlive());
+        assertEquals(List.of(), crashes);
     }
 }

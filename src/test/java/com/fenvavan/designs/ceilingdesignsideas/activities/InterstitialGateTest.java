@@ -74,5 +74,7 @@ public class InterstitialGateTest {
         AppStart.idle();
         assertEquals(DownloadsActivity.class.getName(), AppStart.opened(home.get()));
         assertEquals(1, Constents.adsCount);
+
+        AppStart.tapWithUsedAd(home.get(), home.get().findViewById(R.id.btn_download_main), DownloadsActivity.class);
     }
 }

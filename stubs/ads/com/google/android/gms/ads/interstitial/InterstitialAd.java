@@ -1,5 +1,6 @@
 // Stand-in for Google Mobile Ads, which no registry here serves: only the members that the app calls.
 // An interstitial "loads" at once; show reports it shown, then dismissed, on the main thread.
+// An interstitial shows once: a later show reports that it failed to show.
 package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
@@ -7,11 +8,13 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
 public class InterstitialAd {
     private FullScreenContentCallback fullScreenContentCallback;
+    private boolean shown;
 
     public static void load(Context context, String adUnitId, AdRequest adRequest, InterstitialAdLoadCallback loadCallback) {
         new Handler(Looper.getMainLooper()).post(() -> loadCallback.onAdLoaded(new InterstitialAd()));
@@ -23,7 +26,13 @@ public class InterstitialAd {
 
     public void show(Activity activity) {
         FullScreenContentCallback callback = fullScreenContentCallback;
+        boolean shownBefore = shown;
+        shown = true;
         if (callback == null) {
+            return;
+        }
+        if (shownBefore) {
+            callback.onAdFailedToShowFullScreenContent(new AdError());
             return;
         }
         callback.onAdShowedFullScreenContent();
