@@ -141,13 +141,19 @@ public class DesignDetailActivityTest {
         }
     }
 
-    /** The thread with which {@code screen} polls Android's DownloadManager; what it throws goes to {@code crashes}. */
-    static Thread poller(Class<? extends Activity> screen, List<Throwable> crashes) {
+    /** Once {@code end} has happened to the download, the thread with which {@code screen} polls it stops without a crash. */
+    static void assertPollingStopsAfter(Class<? extends Activity> screen, Runnable end) throws InterruptedException {
+        List<Throwable> crashes = new ArrayList<>();
         for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
             for (StackTraceElement frame : thread.getValue()) {
                 if (frame.getClassName().startsWith(screen.getName() + "$")) {
-                    thread.getKey().setUncaughtExceptionHandler((poller, crash) -> crashes.add(crash));
-                    return thread.getKey();
+                    Thread poller = thread.getKey();
+                    poller.setUncaughtExceptionHandler((dead, crash) -> crashes.add(crash));
+                    end.run();
+                    poller.join(5000);
+                    assertFalse(poller.isAlive());
+                    assertEquals(List.of(), crashes);
+                    return;
                 }
             }
         }
@@ -203,12 +209,7 @@ public class DesignDetailActivityTest {
     public void aFailedDownloadEndsItsProgress() throws Exception {
         DesignDetailActivity pager = pager();
         tapWithPermission(pager, R.id.btn_download_design, true);
-        List<Throwable> crashes = new ArrayList<>();
-        Thread poller = poller(DesignDetailActivity.class, crashes);
-        shadowOf(onlyRequest()).setStatus(DownloadManager.STATUS_FAILED);
-        poller.join(5000);
-        assertFalse(poller.isAlive());
-        assertEquals(List.of(), crashes);
+        assertPollingStopsAfter(DesignDetailActivity.class, () -> shadowOf(onlyRequest()).setStatus(DownloadManager.STATUS_FAILED));
     }
 
     @Test

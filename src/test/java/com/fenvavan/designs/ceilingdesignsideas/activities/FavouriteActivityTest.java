@@ -27,9 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.util.ArrayList;
-import java.util.List;
-
 // The downloads grid makes its thumbnails with Android's image decoder, which needs native graphics.
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
@@ -127,13 +124,8 @@ public class FavouriteActivityTest {
         saveFirstAndThirdDesign();
         FavouriteDetailActivity pager = pager(favourites().get(), 0);
         DesignDetailActivityTest.tapWithPermission(pager, R.id.btn_download_design, true);
-        List<Throwable> crashes = new ArrayList<>();
-        Thread poller = DesignDetailActivityTest.poller(FavouriteDetailActivity.class, crashes);
-
         DownloadManager downloads = (DownloadManager) pager.getSystemService(Context.DOWNLOAD_SERVICE);
-        downloads.remove(shadowOf(DesignDetailActivityTest.onlyRequest()).getId());
-        poller.join(5000);
-        assertFalse(poller.isAlive());
-        assertEquals(List.of(), crashes);
+        DesignDetailActivityTest.assertPollingStopsAfter(FavouriteDetailActivity.class,
+                () -> downloads.remove(shadowOf(DesignDetailActivityTest.onlyRequest()).getId()));
     }
 }
