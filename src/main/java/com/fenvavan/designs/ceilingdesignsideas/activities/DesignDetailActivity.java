@@ -311,7 +311,7 @@ public class DesignDetailActivity extends AppCompatActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            progressText.setText("Download: " + String.valueOf(progress) + "%");
+                            progressText.setText("Download: " + progress + "%");
                         }
                     });
 

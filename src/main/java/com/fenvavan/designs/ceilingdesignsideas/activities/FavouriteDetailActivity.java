@@ -75,7 +75,7 @@ public class FavouriteDetailActivity extends AppCompatActivity {
             shareFile=true;
             // API 32 and below ask for the storage read/write pair; 33 and up ask for
             // READ_MEDIA_IMAGES instead.
-            if(Build.VERSION.SDK_INT<=32)
+            if(Build.VERSION.SDK_INT<=Build.VERSION_CODES.S_V2)
             {
                 forAndroidSDK32();
             }
@@ -87,7 +87,7 @@ public class FavouriteDetailActivity extends AppCompatActivity {
 
         btnDownload.setOnClickListener(view -> {
             shareFile=false;
-            if(Build.VERSION.SDK_INT<=32)
+            if(Build.VERSION.SDK_INT<=Build.VERSION_CODES.S_V2)
             {
                 forAndroidSDK32();
             }
@@ -355,7 +355,7 @@ public class FavouriteDetailActivity extends AppCompatActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            progressText.setText("Download: "+String.valueOf(progress)+"%");
+                            progressText.setText("Download: "+progress+"%");
                         }
                     });
 
