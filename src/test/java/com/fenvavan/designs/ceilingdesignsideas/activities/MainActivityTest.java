@@ -5,12 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.view.View;
 
 import com.fenvavan.designs.ceilingdesignsideas.AppStart;
@@ -20,7 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.security.Permission;
@@ -31,11 +27,6 @@ public class MainActivityTest {
     @Before
     public void setUp() {
         AppStart.freshProcess();
-    }
-
-    private static void goOffline() {
-        Context context = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
     private static String tap(Activity activity, int id) {
@@ -55,7 +46,7 @@ public class MainActivityTest {
 
     @Test
     public void designsCardOfflineShowsTheInternetPopup() {
-        goOffline();
+        AppStart.goOffline();
         MainActivity home = AppStart.home();
 
         assertNull(tap(home, R.id.btn_designs_main));
@@ -114,7 +105,7 @@ public class MainActivityTest {
 
     @Test
     public void bannerStaysHiddenOffline() {
-        goOffline();
+        AppStart.goOffline();
         MainActivity home = AppStart.home();
 
         assertEquals(View.GONE, home.findViewById(R.id.layout_banner_ads).getVisibility());

@@ -3,12 +3,6 @@ package com.fenvavan.designs.ceilingdesignsideas.activities;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Context;
-import android.net.ConnectivityManager;
-
-import org.robolectric.RuntimeEnvironment;
 
 import com.fenvavan.designs.ceilingdesignsideas.AppStart;
 import com.fenvavan.designs.ceilingdesignsideas.R;
@@ -39,8 +33,7 @@ public class SplashActivityTest {
 
     @Test
     public void launcherFindsTheDeviceOffline() {
-        Context context = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        AppStart.goOffline();
         Constents.internetAvailable = true;
 
         AppStart.home();
